@@ -1,0 +1,5 @@
+package iplay.yo.salaamalaikum;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
