@@ -15,7 +15,7 @@ import android.util.Log;
 public class DBHelper extends SQLiteOpenHelper {
 
 	public static final String DATABASE_NAME = "MyDBName.db";
-	public static final String CONTACTS_TABLE_NAME = "salam";
+	public static final String CONTACTS_TABLE_NAME = "contacts";
 	public static final String CONTACTS_COLUMN_ID = "id";
 	public static final String CONTACTS_COLUMN_USERNAME = "username";
 	public static final String CONTACTS_COLUMN_PASSWORD = "password";
@@ -23,7 +23,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	public static final String CONTACTS_COLUMN_DEVICEID = "deviceid";
 	public static final String CONTACTS_COLUMN_MSDGSENT = "msgsent";
 	public static final String CONTACTS_COLUMN_BLOCK = "blocked";
-	public static final String PERSON_TABLE_NAME = "persondetails";
+	public static final String PERSON_TABLE_NAME = "contactsPerson";
 	public static final String PERSON_COLUMN_ID = "id";
 	public static final String PERSON_COLUMN_REGISTRATION = "registration";
 	public static final String PERSON_COLUMN_TOTALSENTMSG = "totalsentmsg";

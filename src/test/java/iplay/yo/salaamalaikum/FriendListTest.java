@@ -1,0 +1,162 @@
+package iplay.yo.salaamalaikum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import webservices.WebServicesServer;
+
+/** Jobs 4 to 8: the friend list, adding a friend, greeting, blocking and inviting. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendListTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final DBHelper db = new DBHelper(app);
+	private WebServicesServer server;
+
+	@Before
+	public void signedUp() throws Exception {
+		server = TestSupport.startServer();
+		db.insertContactPerson("REG-ME", "0", "ME", "secret", "device");
+	}
+
+	@After
+	public void stopServer() {
+		TestSupport.stopServer(server);
+	}
+
+	private static List<String> items(ListClass list) {
+		List<String> items = new ArrayList<>();
+		for (int i = 0; i < list.fev.getAdapter().getCount(); i++) {
+			items.add((String) list.fev.getAdapter().getItem(i));
+		}
+		return items;
+	}
+
+	private static View row(ListClass list, int position) {
+		return list.fev.getAdapter().getView(position, null, list.fev);
+	}
+
+	private static String nextScreen(ListClass list) {
+		return shadowOf(list).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	private static String latestDialogTitle() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
+	}
+
+	private ListClass addFriendTyping(String typed) {
+		ListClass list = Robolectric.buildActivity(ListClass.class).setup().get();
+		row(list, list.fev.getAdapter().getCount() - 1).findViewById(R.id.button_for_plus).performClick();
+		AlertDialog editbox = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("ENTER USERNAME TO ADD", shadowOf(editbox).getTitle().toString());
+		((EditText) shadowOf(editbox).getView()).setText(typed);
+		TestSupport.clickOk(editbox);
+		return list;
+	}
+
+	@Test
+	public void listShowsUnblockedFriendsMostGreetedFirstThenInviteAndPlusTiles() {
+		db.insertContact("AMY", "", "TOK-A", "", "1", "no");
+		db.insertContact("BOB", "", "TOK-B", "", "3", "no");
+		db.insertContact("EVE", "", "TOK-E", "", "5", "yes");
+		ListClass list = Robolectric.buildActivity(ListClass.class).setup().get();
+		assertEquals(List.of("BOB", "AMY", "INVITE", "PLUS"), items(list));
+		View bob = row(list, 0);
+		assertEquals("BOB", ((TextView) bob.findViewById(R.id.tv_name)).getText().toString());
+		assertEquals(View.INVISIBLE, bob.findViewById(R.id.button_for_plus).getVisibility());
+		assertEquals(View.INVISIBLE, row(list, 2).findViewById(R.id.tv_name).getVisibility());
+		assertEquals(View.VISIBLE, row(list, 3).findViewById(R.id.button_for_plus).getVisibility());
+	}
+
+	@Test
+	public void plusTileAddsANameTheServerKnowsAndReopensTheList() {
+		new Xmlparse().getXmlFromUrl("http://api.example/yo/webservices/register.php?username=BOB&token_id=TOK-B");
+		ListClass list = addFriendTyping("bob");
+		assertEquals(ListClass.class.getName(), nextScreen(list));
+		Cursor bob = db.getDataforusername("BOB");
+		assertTrue(bob.moveToFirst());
+		assertEquals("TOK-B", bob.getString(bob.getColumnIndex("tokenid")));
+		assertEquals("0", bob.getString(bob.getColumnIndex("msgsent")));
+		assertEquals("no", bob.getString(bob.getColumnIndex("blocked")));
+		assertEquals(List.of("BOB", "INVITE", "PLUS"), items(Robolectric.buildActivity(ListClass.class).setup().get()));
+	}
+
+	@Test
+	public void plusTileRefusesUnknownNamesAndNeedsAConnectionAndTheServer() {
+		addFriendTyping("NOBODY");
+		assertEquals("This username does not exist ", latestDialogTitle());
+
+		server.stop();
+		addFriendTyping("BOB");
+		assertEquals("Please connect to internet", latestDialogTitle());
+
+		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		addFriendTyping("BOB");
+		assertEquals("Please connect to internet", latestDialogTitle());
+		assertEquals(0, db.getData().getCount());
+	}
+
+	@Test
+	public void tappingAFriendSendsTheGreetingAndCountsIt() {
+		db.insertContact("BOB", "", "TOK-B", "", "0", "no");
+		ListClass list = Robolectric.buildActivity(ListClass.class).setup().get();
+		list.fev.performItemClick(row(list, 0), 0, 0);
+		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+		popup.getContentView().findViewById(R.id.iv_salamaleikum).performClick();
+
+		assertEquals(List.of("BOB TOK-B SALAAM ALAIKUM from ME"), server.pushes);
+		Cursor bob = db.getDataforusername("BOB");
+		assertTrue(bob.moveToFirst());
+		assertEquals("1", bob.getString(bob.getColumnIndex("msgsent")));
+		Cursor me = db.getDataFromPersonDetails();
+		assertTrue(me.moveToFirst());
+		assertEquals("1", me.getString(me.getColumnIndex("totalsentmsg")));
+		assertEquals(ListClass.class.getName(), nextScreen(list));
+	}
+
+	@Test
+	public void longPressBlocksAFriendAndTheListDropsThem() {
+		db.insertContact("BOB", "", "TOK-B", "", "0", "no");
+		ListClass list = Robolectric.buildActivity(ListClass.class).setup().get();
+		list.fev.getOnItemLongClickListener().onItemLongClick(list.fev, row(list, 0), 0, 0);
+		TestSupport.clickOk(ShadowAlertDialog.getLatestAlertDialog());
+
+		Cursor bob = db.getDataforusername("BOB");
+		assertTrue(bob.moveToFirst());
+		assertEquals("yes", bob.getString(bob.getColumnIndex("blocked")));
+		assertEquals(ListClass.class.getName(), nextScreen(list));
+		assertEquals(List.of("INVITE", "PLUS"), items(Robolectric.buildActivity(ListClass.class).setup().get()));
+	}
+
+	@Test
+	public void inviteTileSharesTextWithMyUsername() {
+		ListClass list = Robolectric.buildActivity(ListClass.class).setup().get();
+		list.fev.performItemClick(row(list, 0), 0, 0);
+		Intent chooser = shadowOf(list).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("My username is ME "));
+	}
+}

@@ -1,0 +1,53 @@
+package iplay.yo.salaamalaikum;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import java.io.IOException;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import webservices.WebServicesServer;
+
+/** Delivers push intents as the device would, and points the app's hosts at the web services stand-in. */
+final class TestSupport {
+
+	private TestSupport() {
+	}
+
+	/** Broadcasts the push service's intent, then runs GCMIntentService on the intent the receiver hands on. */
+	static void deliverPush(Intent intent) {
+		Application app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(intent);
+		shadowOf(Looper.getMainLooper()).idle();
+		Robolectric.buildService(GCMIntentService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		for (Looper looper : ShadowLooper.getAllLoopers()) {
+			if (looper.getThread().getName().equals("IntentService[GCMIntentService]")) {
+				shadowOf(looper).idle();
+			}
+		}
+	}
+
+	/** Taps the dialog's OK button and lets the main looper run its click. */
+	static void clickOk(AlertDialog dialog) {
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static WebServicesServer startServer() throws IOException {
+		WebServicesServer server = new WebServicesServer(0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		return server;
+	}
+
+	static void stopServer(WebServicesServer server) {
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+		server.stop();
+	}
+}

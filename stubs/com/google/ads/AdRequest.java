@@ -1,0 +1,8 @@
+/* Stand-in for the legacy ad SDK (not served by any registry): only the error codes are named. */
+package com.google.ads;
+
+public class AdRequest {
+	public enum ErrorCode {
+		NO_FILL
+	}
+}

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the legacy ad SDK's full-screen ad (not served by any registry). There is no ad
+ * network here: nothing loads, so the listener is never called and isReady stays false.
+ */
+package com.google.ads;
+
+import android.app.Activity;
+
+public class InterstitialAd implements Ad {
+	private AdListener listener;
+
+	public InterstitialAd(Activity activity, String adUnitId) {
+	}
+
+	public void setAdListener(AdListener listener) {
+		this.listener = listener;
+	}
+
+	public boolean isReady() {
+		return false;
+	}
+
+	/** Shows nothing: no ad is ever loaded. */
+	public void show() {
+	}
+}
