@@ -1,8 +1,7 @@
-/* Stand-in for the legacy ad SDK (not served by any registry): only the error codes are named. */
+/* Stand-in for the legacy ad SDK (not served by any registry): only the error-code type is named. */
 package com.google.ads;
 
 public class AdRequest {
 	public enum ErrorCode {
-		NO_FILL
 	}
 }
