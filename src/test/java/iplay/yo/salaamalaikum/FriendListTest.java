@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -43,14 +42,6 @@ public class FriendListTest {
 	@After
 	public void stopServer() {
 		TestSupport.stopServer(server);
-	}
-
-	private static List<String> items(ListClass list) {
-		List<String> items = new ArrayList<>();
-		for (int i = 0; i < list.fev.getAdapter().getCount(); i++) {
-			items.add((String) list.fev.getAdapter().getItem(i));
-		}
-		return items;
 	}
 
 	private static View row(ListClass list, int position) {
@@ -81,7 +72,7 @@ public class FriendListTest {
 		db.insertContact("BOB", "", "TOK-B", "", "3", "no");
 		db.insertContact("EVE", "", "TOK-E", "", "5", "yes");
 		ListClass list = Robolectric.buildActivity(ListClass.class).setup().get();
-		assertEquals(List.of("BOB", "AMY", "INVITE", "PLUS"), items(list));
+		assertEquals(List.of("BOB", "AMY", "INVITE", "PLUS"), TestSupport.items(list.fev));
 		View bob = row(list, 0);
 		assertEquals("BOB", ((TextView) bob.findViewById(R.id.tv_name)).getText().toString());
 		assertEquals(View.INVISIBLE, bob.findViewById(R.id.button_for_plus).getVisibility());
@@ -99,7 +90,7 @@ public class FriendListTest {
 		assertEquals("TOK-B", bob.getString(bob.getColumnIndex("tokenid")));
 		assertEquals("0", bob.getString(bob.getColumnIndex("msgsent")));
 		assertEquals("no", bob.getString(bob.getColumnIndex("blocked")));
-		assertEquals(List.of("BOB", "INVITE", "PLUS"), items(Robolectric.buildActivity(ListClass.class).setup().get()));
+		assertEquals(List.of("BOB", "INVITE", "PLUS"), TestSupport.items(Robolectric.buildActivity(ListClass.class).setup().get().fev));
 	}
 
 	@Test
@@ -147,7 +138,7 @@ public class FriendListTest {
 		assertTrue(bob.moveToFirst());
 		assertEquals("yes", bob.getString(bob.getColumnIndex("blocked")));
 		assertEquals(ListClass.class.getName(), nextScreen(list));
-		assertEquals(List.of("INVITE", "PLUS"), items(Robolectric.buildActivity(ListClass.class).setup().get()));
+		assertEquals(List.of("INVITE", "PLUS"), TestSupport.items(Robolectric.buildActivity(ListClass.class).setup().get().fev));
 	}
 
 	@Test

@@ -12,7 +12,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.widget.ListView;
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,17 +32,9 @@ public class SettingsTest {
 		db.insertContactPerson("REG-ME", "3", "ME", "secret", "device");
 	}
 
-	private static List<String> items(ListView list) {
-		List<String> items = new ArrayList<>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			items.add((String) list.getAdapter().getItem(i));
-		}
-		return items;
-	}
-
 	/** Taps the row and returns the intent it started. */
 	private static Intent tap(Activity activity, ListView list, String item) {
-		int position = items(list).indexOf(item);
+		int position = TestSupport.items(list).indexOf(item);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
 		return shadowOf(activity).getNextStartedActivity();
 	}
@@ -57,7 +48,7 @@ public class SettingsTest {
 		Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
 		ListView list = setting.fev;
 		assertEquals(List.of("ME", "SALAAM ALAIKUM  3", "UNBLOCK", "INVITE", "RATEUS", "HOW", "ABOUT SALAM ALAIKUM", "PLUS", "DONE"),
-				items(list));
+				TestSupport.items(list));
 		assertEquals(UnBlockedClass.class.getName(), screen(tap(setting, list, "UNBLOCK")));
 		Intent share = tap(setting, list, "INVITE").getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("My username is ME "));
@@ -77,7 +68,7 @@ public class SettingsTest {
 	public void unblockingAFriendPutsThemBackOnTheFriendList() {
 		db.insertContact("BOB", "", "TOK-B", "", "0", "yes");
 		UnBlockedClass unblock = Robolectric.buildActivity(UnBlockedClass.class).setup().get();
-		assertEquals(List.of("BOB", "DONE"), items(unblock.fev));
+		assertEquals(List.of("BOB", "DONE"), TestSupport.items(unblock.fev));
 		assertNull(tap(unblock, unblock.fev, "BOB"));
 		TestSupport.clickOk(ShadowAlertDialog.getLatestAlertDialog());
 
@@ -85,7 +76,7 @@ public class SettingsTest {
 		Cursor bob = db.getDataforusername("BOB");
 		assertTrue(bob.moveToFirst());
 		assertEquals("no", bob.getString(bob.getColumnIndex("blocked")));
-		assertEquals(List.of("BOB", "INVITE", "PLUS"), items(Robolectric.buildActivity(ListClass.class).setup().get().fev));
+		assertEquals(List.of("BOB", "INVITE", "PLUS"), TestSupport.items(Robolectric.buildActivity(ListClass.class).setup().get().fev));
 		assertEquals(Setting.class.getName(), screen(tap(unblock, unblock.fev, "DONE")));
 	}
 

@@ -7,7 +7,10 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -30,6 +33,15 @@ final class TestSupport {
 				shadowOf(looper).idle();
 			}
 		}
+	}
+
+	/** The items a list shows, in order. */
+	static List<String> items(ListView list) {
+		List<String> items = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			items.add((String) list.getAdapter().getItem(i));
+		}
+		return items;
 	}
 
 	/** Taps the dialog's OK button and lets the main looper run its click. */
