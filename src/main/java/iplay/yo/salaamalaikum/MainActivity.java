@@ -41,7 +41,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (CheckInternetConection.isInternetConnection(MainActivity.this)) {
-					String username = edt_username.getText().toString();
+					String username = edt_username.getText().toString().toUpperCase();
 					String password = edt_password.getText().toString();
 					String URL = "http://api.example/yo/webservices/register.php?username=" + Uri.encode(username)
 							+ "&password=" + Uri.encode(password)

@@ -77,7 +77,7 @@ public class StartTest {
 	public void signUpReplacesThePlaceholderRegistersWithTheServerAndOpensTheFriendList() {
 		TestSupport.deliverPush(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "REG-1"));
 		MainActivity signUp = Robolectric.buildActivity(MainActivity.class).setup().get();
-		signUp.edt_username.setText("ALI");
+		signUp.edt_username.setText("ali");
 		signUp.edt_password.setText("secret");
 		signUp.iv_subbmit.performClick();
 
