@@ -7,13 +7,11 @@ package com.google.ads;
 import android.app.Activity;
 
 public class InterstitialAd implements Ad {
-	private AdListener listener;
-
 	public InterstitialAd(Activity activity, String adUnitId) {
 	}
 
+	/** Keeps no listener: with nothing loading, there is nothing to tell it. */
 	public void setAdListener(AdListener listener) {
-		this.listener = listener;
 	}
 
 	public boolean isReady() {
