@@ -58,8 +58,9 @@ public class WebServicesServer {
 			if (path.endsWith("register.php")) {
 				tokens.put(username, query.getOrDefault("token_id", ""));
 			}
-			body = "<user><user_name>" + escape(username) + "</user_name><token_id>"
-					+ escape(tokens.getOrDefault(username, "")) + "</token_id></user>";
+			// A name that never registered gets no user element.
+			body = !tokens.containsKey(username) ? "<users/>" : "<user><user_name>" + escape(username)
+					+ "</user_name><token_id>" + escape(tokens.get(username)) + "</token_id></user>";
 		} else if (path.equals("/yo/webservices/send_push.php")) {
 			String push = username + " " + query.getOrDefault("token_id", "") + " " + query.getOrDefault("message", "");
 			pushes.add(push);

@@ -14,6 +14,10 @@ public class InterstitialAd implements Ad {
 	public void setAdListener(AdListener listener) {
 	}
 
+	/** Asks for an ad: with no ad network here, none arrives. */
+	public void loadAd(AdRequest request) {
+	}
+
 	public boolean isReady() {
 		return false;
 	}

@@ -53,6 +53,7 @@ public class AboutClass extends Activity implements AdListener {
 		});
 		interstitialAds = new InterstitialAd(this, getResources().getString(R.string.app_AD_id));
 		interstitialAds.setAdListener(this);
+		interstitialAds.loadAd(new AdRequest());
 	}
 
 	@Override

@@ -22,6 +22,12 @@ public final class CommonUtilities {
 	static final String EXTRA_MESSAGE = "message";
 	private static Cursor aa;
 	private static String blocked;
+	// Each sound's player is released once it has played.
+	private static final MediaPlayer.OnCompletionListener RELEASE_WHEN_PLAYED = new MediaPlayer.OnCompletionListener() {
+		public void onCompletion(MediaPlayer media) {
+			media.release();
+		}
+	};
 
 	static void displayMessage(Context context, String message) {
 		mydb = new DBHelper(context);
@@ -43,6 +49,10 @@ public final class CommonUtilities {
 			user_msg = message.substring(20, message.length());
 
 			Log.d("user_msg", user_msg);
+			// The last message's cursor is done with.
+			if (aa != null) {
+				aa.close();
+			}
 			aa = mydb.getDataforblocked(user_msg);
 			Log.e("cursorvalue", "" + aa.getCount());
 			// If several rows share the username, the blocked value of the last row wins.
@@ -82,6 +92,7 @@ public final class CommonUtilities {
 
 				MediaPlayer media = MediaPlayer.create(context, R.raw.salaam_sound);
 
+				media.setOnCompletionListener(RELEASE_WHEN_PLAYED);
 				media.start();
 
 				notification.defaults |= Notification.DEFAULT_VIBRATE;
@@ -103,6 +114,7 @@ public final class CommonUtilities {
 
 					MediaPlayer media = MediaPlayer.create(context, R.raw.salaam_sound);
 
+					media.setOnCompletionListener(RELEASE_WHEN_PLAYED);
 					media.start();
 
 					notification.defaults |= Notification.DEFAULT_VIBRATE;
@@ -127,6 +139,7 @@ public final class CommonUtilities {
 
 			MediaPlayer media = MediaPlayer.create(context, R.raw.salaam_sound);
 
+			media.setOnCompletionListener(RELEASE_WHEN_PLAYED);
 			media.start();
 
 			notification.defaults |= Notification.DEFAULT_VIBRATE;

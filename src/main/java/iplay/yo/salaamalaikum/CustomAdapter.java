@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.TextWatcher;
@@ -73,10 +74,10 @@ public class CustomAdapter extends ArrayAdapter<String> {
 
 			view = mInflater.inflate(R.layout.list_item, null);
 
-			// The viewHolder field always points at the most recently inflated row; the click
-			// handler and the editor action use that field, not the holder of the row that was
-			// tapped.
+			// The viewHolder field points at the most recently inflated row until a plus button is
+			// tapped; the click handler then points it at the tapped row for the editor action.
 			viewHolder = new ViewHolder();
+			final ViewHolder rowHolder = viewHolder;
 			viewHolder.name = (TextView) view.findViewById(R.id.tv_name);
 			viewHolder.image = (ImageView) view
 					.findViewById(R.id.imageview_plus);
@@ -88,6 +89,7 @@ public class CustomAdapter extends ArrayAdapter<String> {
 					.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View arg0) {
+							viewHolder = rowHolder;
 							viewHolder.image.setVisibility(View.VISIBLE);
 							viewHolder.toclickon_plus_sign
 									.setVisibility(View.VISIBLE);
@@ -141,56 +143,68 @@ public class CustomAdapter extends ArrayAdapter<String> {
 	}
 
 	/**
-	 * Looks up uname on the server. A user element with a non-empty token_id stores the friend and
-	 * reopens ListClass; an empty token means no such user.
+	 * Looks up uname on the server, off the main thread, and handles the answer back on it. A user
+	 * element with a non-empty token_id stores the friend and reopens ListClass; an empty token or no
+	 * user element means no such user.
 	 */
-	public void addwebservice(String uname) {
+	public void addwebservice(final String uname) {
 		// Uri.encode escapes the name so characters such as '@' or spaces cannot break the query
 		// string.
-		String URL = "http://salaam-app.example/yo/webservices/add_friend.php?username=" + Uri.encode(uname);
+		final String URL = "http://salaam-app.example/yo/webservices/add_friend.php?username=" + Uri.encode(uname);
 		Log.d("URL", URL);
 
-		Xmlparse parser = new Xmlparse();
-		String xml = parser.getXmlFromUrl(URL);
-		Document doc = parser.getDomElement(xml);// getting dom
-
-		// A null document is treated as no connection, not as an unknown user.
-		if (doc == null) {
-			Showspopupfornointernet();
-		} else {
-
-			NodeList nl = doc.getElementsByTagName(KEY_ITEM);
-
-			if (nl != null) {
-
-				// If several user elements come back, the values of the last one are kept.
-				for (int i = 0; i < nl.getLength(); i++) {
-
-					Element e = (Element) nl.item(i);
-					usename = parser.getValue(e, KEY_USER_NAME);
-					tokenid = parser.getValue(e, KEY_TOKEN_ID);
-					Log.d("usename", usename);
-					Log.d("tokenid", tokenid);
-				}
-				if (tokenid.equals("")) {
-					Show();
-				} else {
-
-					// New friends start with msgsent "0" and blocked "no", so DBHelper.getData
-					// lists them.
-					mydb.insertContact(uname, "", tokenid, "", msgsent, blocked);
-					Intent intent = new Intent(context, ListClass.class);
-					intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-					context.startActivity(intent);
-
-				}
-
-			} else {
-
-				Showspopupfornointernet();
+		final Xmlparse parser = new Xmlparse();
+		new AsyncTask<Void, Void, String>() {
+			@Override
+			protected String doInBackground(Void... params) {
+				return parser.getXmlFromUrl(URL);
 			}
 
-		}
+			@Override
+			protected void onPostExecute(String xml) {
+				Document doc = parser.getDomElement(xml);// getting dom
+
+				// A null document is treated as no connection, not as an unknown user.
+				if (doc == null) {
+					Showspopupfornointernet();
+				} else {
+
+					NodeList nl = doc.getElementsByTagName(KEY_ITEM);
+
+					if (nl != null) {
+
+						// If several user elements come back, the values of the last one are kept;
+						// none leaves the token empty.
+						tokenid = "";
+						for (int i = 0; i < nl.getLength(); i++) {
+
+							Element e = (Element) nl.item(i);
+							usename = parser.getValue(e, KEY_USER_NAME);
+							tokenid = parser.getValue(e, KEY_TOKEN_ID);
+							Log.d("usename", usename);
+							Log.d("tokenid", tokenid);
+						}
+						if (tokenid.equals("")) {
+							Show();
+						} else {
+
+							// New friends start with msgsent "0" and blocked "no", so DBHelper.getData
+							// lists them.
+							mydb.insertContact(uname, "", tokenid, "", msgsent, blocked);
+							Intent intent = new Intent(context, ListClass.class);
+							intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+							context.startActivity(intent);
+
+						}
+
+					} else {
+
+						Showspopupfornointernet();
+					}
+
+				}
+			}
+		}.execute();
 
 	}
 
@@ -292,8 +306,9 @@ public class CustomAdapter extends ArrayAdapter<String> {
 						|| (actionId == EditorInfo.IME_ACTION_DONE)) {
 					viewHolder.image.setVisibility(View.VISIBLE);
 					viewHolder.toclickon_plus_sign.setVisibility(View.VISIBLE);
+					// The edit box closes, as OK closes it, so the name is not submitted twice.
+					alertDialogforeditbox.dismiss();
 					if (CheckInternetConection.isInternetConnection(context)) {
-						// This path trims the name; the OK button below sends the text untrimmed.
 						name = input.getText().toString().trim();
 
 						addwebservice(name);
@@ -315,7 +330,7 @@ public class CustomAdapter extends ArrayAdapter<String> {
 
 				if (CheckInternetConection.isInternetConnection(context)) {
 
-					String srt = input.getEditableText().toString();
+					String srt = input.getEditableText().toString().trim();
 					addwebservice(srt);
 
 				} else {

@@ -184,6 +184,19 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	/**
+	 * Puts a new push registration id in the contactsPerson row with that id.
+	 */
+	public boolean updateRegistration(String id, String registration) {
+		SQLiteDatabase db = this.getWritableDatabase();
+		ContentValues contentValues = new ContentValues();
+		contentValues.put("registration", registration);
+
+		db.update("contactsPerson", contentValues, "id=?", new String[] { id });
+
+		return true;
+	}
+
+	/**
 	 * Updates only rows whose username equals the literal below. Once this call has changed a
 	 * row's username, later calls match nothing.
 	 */

@@ -24,8 +24,13 @@ public class GCMIntentService extends GCMBaseIntentService {
 	@Override
 	protected void onRegistered(Context context, String registrationId) {
 		mydb = new DBHelper(context);
-		mydb.insertContactPerson(registrationId, totalmsgsent, username,
-				password, deviceid);
+		// Readers take row 1, so a new registration id replaces the one there.
+		if (mydb.numberOfRowsFromPersonDetails() == 0) {
+			mydb.insertContactPerson(registrationId, totalmsgsent, username,
+					password, deviceid);
+		} else {
+			mydb.updateRegistration("1", registrationId);
+		}
 		Log.d("registrationId", registrationId);
 		CommonUtilities.displayMessage(context, "Your device registred with GCM");
 	}

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -68,6 +69,7 @@ public class ListClass extends Activity implements AdListener {
 					.getColumnIndex("username"));
 			Constant.Usernameforindexone = name;
 		}
+		personCursor.close();
 		fev = (ListView) findViewById(R.id.listviewfev);
 		setting_btn = (ImageView) findViewById(R.id.iv_setting);
 		data = new ArrayList<FetchData>();
@@ -83,6 +85,7 @@ public class ListClass extends Activity implements AdListener {
 			FetchData obj = new FetchData(name, tokenid);
 			data.add(obj);
 		}
+		rs.close();
 		for (int i = 0; i < data.size() + 2; i++) {
 			if (i == data.size()) {
 				AllValue.add("INVITE");
@@ -114,7 +117,8 @@ public class ListClass extends Activity implements AdListener {
 					Log.d("user", chek);
 					sharemethod(chek);
 					// invite
-				} else {
+				} else if (position < data.size()) {
+					// a friend's row; the PLUS row is handled by its own button
 					FetchData obj1 = data.get(position);
 					username = obj1.getname();
 					tokenidfoitem = obj1.gettokenid();
@@ -186,9 +190,12 @@ public class ListClass extends Activity implements AdListener {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				FetchData obj = data.get(position);
-				username = obj.getname();
-				ShowUnblockbox(username);
+				// Only friends can be blocked, not the INVITE and PLUS tiles.
+				if (position < data.size()) {
+					FetchData obj = data.get(position);
+					username = obj.getname();
+					ShowUnblockbox(username);
+				}
 				return true;
 			}
 
@@ -196,49 +203,63 @@ public class ListClass extends Activity implements AdListener {
 		interstitialAds = new InterstitialAd(this,
 				getResources().getString(R.string.app_AD_id));
 		interstitialAds.setAdListener(this);
+		interstitialAds.loadAd(new AdRequest());
 
 	}
 
-	public void callwebservice(String username2, String tokenidfoitem2,
+	// The greeting is sent off the main thread; the counts are then raised back on it.
+	public void callwebservice(final String username2, String tokenidfoitem2,
 			String message_yo) {
 		String lastmsg = message_yo + Msg + Constant.Usernameforindexone;
 		Log.d("lastmsg", lastmsg);
 
-		String URL = "http://messenger.example/yo/webservices/send_push.php?username="
+		final String URL = "http://messenger.example/yo/webservices/send_push.php?username="
 				+ username2 + "&token_id=" + tokenidfoitem2
 				+ "&message=" + lastmsg;
 		Log.d("URL", URL);
-		Xmlparse parser = new Xmlparse();
-		String xml = parser.getXmlFromUrl(URL); // getting XML
-		parser.getDomElement(xml); // getting DOM element
-		Cursor rss = mydb.getDataforusername(username2);
-		while (rss.moveToNext()) {
-			String msg_sent = rss.getString(rss
-					.getColumnIndex("msgsent"));
-			int temp = Integer.parseInt(msg_sent) + 1;
-			temp_str = String.valueOf(temp);
-			mydb.updateContact(username2, temp_str);
+		final Xmlparse parser = new Xmlparse();
+		new AsyncTask<Void, Void, String>() {
+			@Override
+			protected String doInBackground(Void... params) {
+				return parser.getXmlFromUrl(URL); // getting XML
+			}
 
-		}
-		Cursor totalsentmsg = mydb.getDataFromPersonDetails();
-		while (totalsentmsg.moveToNext()) {
-			String msg_sent = totalsentmsg.getString(totalsentmsg
-					.getColumnIndex("totalsentmsg"));
-			Log.d("come from database msg sent", msg_sent);
-			int temp = Integer.parseInt(msg_sent) + 1;
-			temp_totalsentmsg = String.valueOf(temp);
-			mydb.updateContactPerson("1", temp_totalsentmsg);
+			@Override
+			protected void onPostExecute(String xml) {
+				parser.getDomElement(xml); // getting DOM element
+				Cursor rss = mydb.getDataforusername(username2);
+				while (rss.moveToNext()) {
+					String msg_sent = rss.getString(rss
+							.getColumnIndex("msgsent"));
+					int temp = Integer.parseInt(msg_sent) + 1;
+					temp_str = String.valueOf(temp);
+					mydb.updateContact(username2, temp_str);
 
-		}
-		Cursor gettotalsentmsg = mydb.getDataFromPersonDetails();
-		while (gettotalsentmsg.moveToNext()) {
-			String msg_sent = gettotalsentmsg.getString(gettotalsentmsg
-					.getColumnIndex("totalsentmsg"));
-			Log.d("update value from database msg sent", msg_sent);
-		}
-		Intent intent = new Intent(ListClass.this, ListClass.class);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-		startActivity(intent);
+				}
+				rss.close();
+				Cursor totalsentmsg = mydb.getDataFromPersonDetails();
+				while (totalsentmsg.moveToNext()) {
+					String msg_sent = totalsentmsg.getString(totalsentmsg
+							.getColumnIndex("totalsentmsg"));
+					Log.d("come from database msg sent", msg_sent);
+					int temp = Integer.parseInt(msg_sent) + 1;
+					temp_totalsentmsg = String.valueOf(temp);
+					mydb.updateContactPerson("1", temp_totalsentmsg);
+
+				}
+				totalsentmsg.close();
+				Cursor gettotalsentmsg = mydb.getDataFromPersonDetails();
+				while (gettotalsentmsg.moveToNext()) {
+					String msg_sent = gettotalsentmsg.getString(gettotalsentmsg
+							.getColumnIndex("totalsentmsg"));
+					Log.d("update value from database msg sent", msg_sent);
+				}
+				gettotalsentmsg.close();
+				Intent intent = new Intent(ListClass.this, ListClass.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+				startActivity(intent);
+			}
+		}.execute();
 
 	}
 
@@ -284,6 +305,7 @@ public class ListClass extends Activity implements AdListener {
 		            Log.d("user name", user_name);
 		            Log.d("blocked", blocked);
 		      }
+		        cursor.close();
 				Intent intent = new Intent(ListClass.this, ListClass.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				startActivity(intent);

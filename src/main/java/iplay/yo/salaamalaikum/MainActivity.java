@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
@@ -41,17 +42,27 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (CheckInternetConection.isInternetConnection(MainActivity.this)) {
-					String username = edt_username.getText().toString().toUpperCase();
-					String password = edt_password.getText().toString();
-					String URL = "http://api.example/yo/webservices/register.php?username=" + Uri.encode(username)
+					final String username = edt_username.getText().toString().toUpperCase();
+					final String password = edt_password.getText().toString();
+					final String URL = "http://api.example/yo/webservices/register.php?username=" + Uri.encode(username)
 							+ "&password=" + Uri.encode(password)
 							+ "&token_id=" + Uri.encode(GCMRegistrar.getRegistrationId(MainActivity.this))
 							+ "&device_id=" + Uri.encode(m_deviceId);
 					Log.d("URL", URL);
-					new Xmlparse().getXmlFromUrl(URL);
-					mydb.updateDatainRegister("1", username, password, m_deviceId);
-					startActivity(new Intent(MainActivity.this, ListClass.class));
-					finish();
+					// The request runs off the main thread; the friend list opens once it is sent.
+					new AsyncTask<Void, Void, String>() {
+						@Override
+						protected String doInBackground(Void... params) {
+							return new Xmlparse().getXmlFromUrl(URL);
+						}
+
+						@Override
+						protected void onPostExecute(String xml) {
+							mydb.updateDatainRegister("1", username, password, m_deviceId);
+							startActivity(new Intent(MainActivity.this, ListClass.class));
+							finish();
+						}
+					}.execute();
 				} else {
 					new AlertDialog.Builder(MainActivity.this).setTitle("Please connect to internet")
 							.setCancelable(false).setPositiveButton("Okey", null)

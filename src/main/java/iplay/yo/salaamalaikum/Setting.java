@@ -83,6 +83,7 @@ public class Setting extends Activity implements AdListener{
 			
 			 	
 		}
+		rs.close();
 		
 
 				
@@ -96,6 +97,7 @@ public class Setting extends Activity implements AdListener{
 			totalyo="SALAAM ALAIKUM  "+msg_sent;
 			
 		}
+		gettotalsentmsg.close();
 		
 
 
@@ -213,6 +215,7 @@ public class Setting extends Activity implements AdListener{
 		
 	   interstitialAds= new InterstitialAd(this, getResources().getString(R.string.app_AD_id));
 		interstitialAds.setAdListener(this);
+		interstitialAds.loadAd(new AdRequest());
 		
 	
 	
@@ -291,7 +294,7 @@ public class Setting extends Activity implements AdListener{
 	            Log.d("Home Button", "Clicked");
 	        }  
 	       
-	        return false;
+	        return super.onKeyDown(keyCode, event);
 	    }
 
 	

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.Selection;
@@ -80,6 +81,8 @@ ViewGroup parent) {
 
 	view = mInflater.inflate(R.layout.list_item, null);
 	viewHolder = new ViewHolder();
+	// the plus button's row, for the editor action too
+	final ViewHolder rowHolder = viewHolder;
 
 	viewHolder.name = (TextView)view.findViewById(R.id.tv_name);
 	viewHolder.image=(ImageView)view.findViewById(R.id.imageview_plus);
@@ -89,6 +92,7 @@ ViewGroup parent) {
 	@Override
 	public void onClick(View v) {
 		
+		viewHolder = rowHolder;
 		viewHolder.image.setVisibility(View.VISIBLE);
 		viewHolder.toclickon_plus_sign.setVisibility(View.VISIBLE);
 		ShowEditbox();
@@ -183,14 +187,21 @@ ViewGroup parent) {
 	}
 
 
-public void addwebservice(String username) {
+// The lookup runs off the main thread; its answer is handled back on it.
+public void addwebservice(final String username) {
 	
-     String URL="http://api.example/yo/webservices/add_friend.php?username="+ Uri.encode(username);
+     final String URL="http://api.example/yo/webservices/add_friend.php?username="+ Uri.encode(username);
 	   
 		Log.d("URL", URL);
-		Xmlparse parser = new Xmlparse();
-		String xml = parser.getXmlFromUrl(URL); // getting XML from URL
+		final Xmlparse parser = new Xmlparse();
+		new AsyncTask<Void, Void, String>() {
+		@Override
+		protected String doInBackground(Void... params) {
+			return parser.getXmlFromUrl(URL); // getting XML from URL
+		}
 
+		@Override
+		protected void onPostExecute(String xml) {
 		Document doc = parser.getDomElement(xml); // getting DOM element
 
 
@@ -206,6 +217,8 @@ public void addwebservice(String username) {
 	
 	 if(nl != null)
 	 {
+			// no user element leaves the token empty
+			tokenid = "";
 			for (int i = 0; i < nl.getLength(); i++) {
 				Element e = (Element) nl.item(i);
 				
@@ -244,6 +257,8 @@ public void addwebservice(String username) {
 		 Showspopupfornointernet();
 	 }
 }
+		}
+		}.execute();
 	
 }
 
@@ -338,6 +353,8 @@ public void ShowEditbox()
 
 			                     viewHolder.image.setVisibility(View.VISIBLE);
 						 		viewHolder.toclickon_plus_sign.setVisibility(View.VISIBLE);
+						 		// closes as OK does, so the name is not submitted twice
+						 		alertDialogforeditbox.dismiss();
 						 		
 						 		if(CheckInternetConection.isInternetConnection(context)){
 
@@ -363,7 +380,7 @@ public void ShowEditbox()
 					public void onClick(DialogInterface dialog,	int whichButton)
 					{
 						
-						String srt=input.getEditableText().toString();
+						String srt=input.getEditableText().toString().trim();
 					 
 						if(CheckInternetConection.isInternetConnection(context)){
 						addwebservice(srt);

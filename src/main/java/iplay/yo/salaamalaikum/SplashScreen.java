@@ -109,6 +109,7 @@ public class SplashScreen extends Activity
 		 Log.d("username", username);
     	 
 		}
+      rs.close();
        
 		
 		

@@ -75,6 +75,7 @@ public class UnBlockedClass extends Activity implements AdListener {
 			data.add(item);	
 			
 		}
+		rs.close();
 		
 		
 		for (int i = 0; i < data.size()+1; i++) {
@@ -119,6 +120,7 @@ public class UnBlockedClass extends Activity implements AdListener {
 		interstitialAds = new InterstitialAd(this,
 				getResources().getString(R.string.app_AD_id));
 		interstitialAds.setAdListener(this);
+		interstitialAds.loadAd(new AdRequest());
 	}
 	@Override
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -127,7 +129,7 @@ public class UnBlockedClass extends Activity implements AdListener {
 				Log.d("Home Button", "Clicked");
 				
 			}
-			return false;
+			return super.onKeyDown(keyCode, event);
 			
 		}
 	
@@ -173,11 +175,14 @@ public class UnBlockedClass extends Activity implements AdListener {
 					Log.d("blocked",blocked);
 
 				}
+				a.close();
 
 				Intent aa = new Intent(UnBlockedClass.this,
 						UnBlockedClass.class);
 				aa.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				startActivity(aa);
+				// the new copy shows the list; this one would go stale
+				finish();
 
 			}
 		});

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -129,42 +130,62 @@ public class UnblockCustomAdapter extends ArrayAdapter<String> {
 	}
 	
 	
+	// The lookup runs off the main thread; its answer is handled back on it.
 	public void addwebservice(final String name)
 	  {
   
-	    String URL = "http://yoapp.example/yo/webservices/add_friend.php?username="
+	    final String URL = "http://yoapp.example/yo/webservices/add_friend.php?username="
 	        + Uri.encode(name);
 	    Log.d("URL", URL);
 	    
 	    // Create xml object
-	    Xmlparse parser = new Xmlparse();
-	    String xml = parser.getXmlFromUrl(URL); // getting XML from URL
-	    Document doc = parser.getDomElement(xml); // getting DOM element
-	    NodeList nl = doc.getElementsByTagName(KEY_ITEM);
-	    
-	    // looping through all user nodes <user>
-	    for (int i = 0; i < nl.getLength(); i++)
+	    final Xmlparse parser = new Xmlparse();
+	    new AsyncTask<Void, Void, String>()
 	    {
-	      Element e = (Element) nl.item(i);
-	      // read user name and token id of the node
-	      usename = parser.getValue(e, KEY_USER_NAME);
-	      tokenid = parser.getValue(e, KEY_TOKEN_ID);
-	      Log.d("usename", usename);
-	      Log.d("tokenid", tokenid);
-	    }
-	    
-	    if (tokenid.equals(""))
-	    {
-	      Show();
-	    }
-	    else
-	    {
-	      mydb.insertContact(name, "", tokenid, "", msgsent, blocked);
+	      @Override
+	      protected String doInBackground(Void... params)
+	      {
+	        return parser.getXmlFromUrl(URL); // getting XML from URL
+	      }
 	      
-	      // intent object
-	      Intent intent = new Intent(context, ListClass.class);
-	      context.startActivity(intent);
-	    }
+	      @Override
+	      protected void onPostExecute(String xml)
+	      {
+	        Document doc = parser.getDomElement(xml); // getting DOM element
+	        // no answer means no connection
+	        if (doc == null)
+	        {
+	          Showspopupfornointernet();
+	          return;
+	        }
+	        NodeList nl = doc.getElementsByTagName(KEY_ITEM);
+	        
+	        // looping through all user nodes <user>; none leaves the token empty
+	        tokenid = "";
+	        for (int i = 0; i < nl.getLength(); i++)
+	        {
+	          Element e = (Element) nl.item(i);
+	          // read user name and token id of the node
+	          usename = parser.getValue(e, KEY_USER_NAME);
+	          tokenid = parser.getValue(e, KEY_TOKEN_ID);
+	          Log.d("usename", usename);
+	          Log.d("tokenid", tokenid);
+	        }
+	        
+	        if (tokenid.equals(""))
+	        {
+	          Show();
+	        }
+	        else
+	        {
+	          mydb.insertContact(name, "", tokenid, "", msgsent, blocked);
+	          
+	          // intent object
+	          Intent intent = new Intent(context, ListClass.class);
+	          context.startActivity(intent);
+	        }
+	      }
+	    }.execute();
 	  }
 	
 	
@@ -221,6 +242,8 @@ public class UnblockCustomAdapter extends ArrayAdapter<String> {
 	          
 	          viewHolder.image.setVisibility(View.VISIBLE);
 	          viewHolder.toclickon_plus_sign.setVisibility(View.VISIBLE);
+	          // closes as OK does, so the name is not submitted twice
+	          alertDialogforeditbox.dismiss();
 	          
 	          if (CheckInternetConection.isInternetConnection(context))
 	          {
@@ -243,8 +266,15 @@ public class UnblockCustomAdapter extends ArrayAdapter<String> {
 	      public void onClick(DialogInterface dialog, int whichButton)
 	      {
 	        
-	        String srt = input.getEditableText().toString();
-	        addwebservice(srt);
+	        if (CheckInternetConection.isInternetConnection(context))
+	        {
+	          String srt = input.getEditableText().toString().trim();
+	          addwebservice(srt);
+	        }
+	        else
+	        {
+	          Showspopupfornointernet();
+	        }
 	        InputMethodManager imm = (InputMethodManager) context
 	            .getSystemService(context.INPUT_METHOD_SERVICE);
 	        imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);

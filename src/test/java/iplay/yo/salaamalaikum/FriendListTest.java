@@ -1,6 +1,7 @@
 package iplay.yo.salaamalaikum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import webservices.WebServicesServer;
 
@@ -32,10 +34,12 @@ public class FriendListTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final DBHelper db = new DBHelper(app);
 	private WebServicesServer server;
+	private PausedExecutorService background;
 
 	@Before
 	public void signedUp() throws Exception {
 		server = TestSupport.startServer();
+		background = TestSupport.holdBackgroundWork();
 		db.insertContactPerson("REG-ME", "0", "ME", "secret", "device");
 	}
 
@@ -78,12 +82,16 @@ public class FriendListTest {
 		assertEquals(View.INVISIBLE, bob.findViewById(R.id.button_for_plus).getVisibility());
 		assertEquals(View.INVISIBLE, row(list, 2).findViewById(R.id.tv_name).getVisibility());
 		assertEquals(View.VISIBLE, row(list, 3).findViewById(R.id.button_for_plus).getVisibility());
+		list.fev.performItemClick(row(list, 3), 3, 0);
+		assertNull(shadowOf(list).getNextStartedActivity());
 	}
 
 	@Test
 	public void plusTileAddsANameTheServerKnowsAndReopensTheList() {
 		new Xmlparse().getXmlFromUrl("http://api.example/yo/webservices/register.php?username=BOB&token_id=TOK-B");
 		ListClass list = addFriendTyping("bob");
+		assertNull(shadowOf(list).getNextStartedActivity());
+		TestSupport.runBackgroundWork(background);
 		assertEquals(ListClass.class.getName(), nextScreen(list));
 		Cursor bob = db.getDataforusername("BOB");
 		assertTrue(bob.moveToFirst());
@@ -96,10 +104,12 @@ public class FriendListTest {
 	@Test
 	public void plusTileRefusesUnknownNamesAndNeedsAConnectionAndTheServer() {
 		addFriendTyping("NOBODY");
+		TestSupport.runBackgroundWork(background);
 		assertEquals("This username does not exist ", latestDialogTitle());
 
 		server.stop();
 		addFriendTyping("BOB");
+		TestSupport.runBackgroundWork(background);
 		assertEquals("Please connect to internet", latestDialogTitle());
 
 		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -116,6 +126,8 @@ public class FriendListTest {
 		list.fev.performItemClick(row(list, 0), 0, 0);
 		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
 		popup.getContentView().findViewById(R.id.iv_salamaleikum).performClick();
+		assertTrue(server.pushes.isEmpty());
+		TestSupport.runBackgroundWork(background);
 
 		assertEquals(List.of("BOB TOK-B SALAAM ALAIKUM from ME"), server.pushes);
 		Cursor bob = db.getDataforusername("BOB");
@@ -131,6 +143,8 @@ public class FriendListTest {
 	public void longPressBlocksAFriendAndTheListDropsThem() {
 		db.insertContact("BOB", "", "TOK-B", "", "0", "no");
 		ListClass list = Robolectric.buildActivity(ListClass.class).setup().get();
+		assertTrue(list.fev.getOnItemLongClickListener().onItemLongClick(list.fev, row(list, 1), 1, 0));
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		list.fev.getOnItemLongClickListener().onItemLongClick(list.fev, row(list, 0), 0, 0);
 		TestSupport.clickOk(ShadowAlertDialog.getLatestAlertDialog());
 

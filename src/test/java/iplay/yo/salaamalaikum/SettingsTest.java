@@ -8,28 +8,46 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.ListView;
 import java.util.List;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import webservices.WebServicesServer;
 
 /** Jobs 10 to 14: settings, unblock, about, how it works and the interstitial ads. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final DBHelper db = new DBHelper(app);
+	private WebServicesServer server;
+	private PausedExecutorService background;
 
 	@Before
-	public void signedUp() {
+	public void signedUp() throws Exception {
 		db.insertContactPerson("REG-ME", "3", "ME", "secret", "device");
+		server = TestSupport.startServer();
+		background = TestSupport.holdBackgroundWork();
+		new Xmlparse().getXmlFromUrl("http://api.example/yo/webservices/register.php?username=BOB&token_id=TOK-B");
+	}
+
+	@After
+	public void stopServer() {
+		TestSupport.stopServer(server);
 	}
 
 	/** Taps the row and returns the intent it started. */
@@ -41,6 +59,18 @@ public class SettingsTest {
 
 	private static String screen(Intent intent) {
 		return intent.getComponent().getClassName();
+	}
+
+	private static String latestDialogTitle() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
+	}
+
+	/** Types into the add-friend box that is showing and taps OK. */
+	private static void submitTyping(String typed) {
+		AlertDialog editbox = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("ENTER USERNAME TO ADD", shadowOf(editbox).getTitle().toString());
+		((EditText) shadowOf(editbox).getView()).setText(typed);
+		TestSupport.clickOk(editbox);
 	}
 
 	@Test
@@ -60,8 +90,56 @@ public class SettingsTest {
 		assertEquals(ListClass.class.getName(), screen(tap(setting, list, "DONE")));
 		assertNull(tap(setting, list, "ME"));
 
-		list.getAdapter().getView(7, null, list).findViewById(R.id.button_for_plus).performClick();
-		assertEquals("ENTER USERNAME TO ADD", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+	}
+
+	@Test
+	public void settingsPlusTileLooksTheNameUpOffTheMainThread() {
+		Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
+		setting.fev.getAdapter().getView(7, null, setting.fev).findViewById(R.id.button_for_plus).performClick();
+		submitTyping("NOBODY");
+		assertEquals("ENTER USERNAME TO ADD", latestDialogTitle());
+		TestSupport.runBackgroundWork(background);
+		assertEquals("This username does not exist ", latestDialogTitle());
+
+		setting.fev.getAdapter().getView(7, null, setting.fev).findViewById(R.id.button_for_plus).performClick();
+		submitTyping("BOB");
+		TestSupport.runBackgroundWork(background);
+		assertEquals(ListClass.class.getName(), screen(shadowOf(setting).getNextStartedActivity()));
+		assertEquals(1, db.getDataforusername("BOB").getCount());
+	}
+
+	@Test
+	public void unblockAdaptersEditBoxTrimsTheNameAndNeedsAConnection() {
+		UnBlockedClass unblock = Robolectric.buildActivity(UnBlockedClass.class).setup().get();
+		UnblockCustomAdapter adapter = (UnblockCustomAdapter) unblock.fev.getAdapter();
+		adapter.ShowEditbox();
+		submitTyping("NOBODY");
+		TestSupport.runBackgroundWork(background);
+		assertEquals("This username does not exist ", latestDialogTitle());
+
+		adapter.ShowEditbox();
+		submitTyping(" BOB ");
+		assertNull(shadowOf(unblock).getNextStartedActivity());
+		TestSupport.runBackgroundWork(background);
+		assertEquals(ListClass.class.getName(), screen(shadowOf(unblock).getNextStartedActivity()));
+		assertEquals(1, db.getDataforusername("BOB").getCount());
+
+		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		adapter.ShowEditbox();
+		submitTyping("BOB");
+		assertEquals("Please connect to internet", latestDialogTitle());
+	}
+
+	@Test
+	public void backKeyLeavesSettingsAndUnblock() {
+		Activity setting = Robolectric.buildActivity(Setting.class).setup().get();
+		Activity unblock = Robolectric.buildActivity(UnBlockedClass.class).setup().get();
+		for (Activity activity : new Activity[] { setting, unblock }) {
+			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			assertTrue(activity.isFinishing());
+		}
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import webservices.WebServicesServer;
 
 /** Jobs 1 to 3: launch and route, push registration, sign-up. */
@@ -63,9 +64,11 @@ public class StartTest {
 	@Test
 	public void registrationStoresThePlaceholderUserAndIsKeptForTheNextLaunch() {
 		TestSupport.deliverPush(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "REG-1"));
+		TestSupport.deliverPush(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "REG-2"));
+		assertEquals(1, new DBHelper(app).numberOfRowsFromPersonDetails());
 		Cursor row = new DBHelper(app).getDataFromPersonDetails();
 		assertTrue(row.moveToFirst());
-		assertEquals("REG-1", row.getString(row.getColumnIndex("registration")));
+		assertEquals("REG-2", row.getString(row.getColumnIndex("registration")));
 		assertEquals("0", row.getString(row.getColumnIndex("totalsentmsg")));
 		assertEquals("SHAKtiMAAN_bhy", row.getString(row.getColumnIndex("username")));
 		assertEquals("SHAKTISHALA", row.getString(row.getColumnIndex("password")));
@@ -76,10 +79,12 @@ public class StartTest {
 	@Test
 	public void signUpReplacesThePlaceholderRegistersWithTheServerAndOpensTheFriendList() {
 		TestSupport.deliverPush(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "REG-1"));
+		PausedExecutorService background = TestSupport.holdBackgroundWork();
 		MainActivity signUp = Robolectric.buildActivity(MainActivity.class).setup().get();
 		signUp.edt_username.setText("ali");
 		signUp.edt_password.setText("secret");
 		signUp.iv_subbmit.performClick();
+		TestSupport.runBackgroundWork(background);
 
 		assertEquals(ListClass.class.getName(), shadowOf(signUp).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(signUp.isFinishing());

@@ -13,6 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowLooper;
 import webservices.WebServicesServer;
 
@@ -47,6 +49,19 @@ final class TestSupport {
 	/** Taps the dialog's OK button and lets the main looper run its click. */
 	static void clickOk(AlertDialog dialog) {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Holds the app's background work (its AsyncTasks) until runBackgroundWork. */
+	static PausedExecutorService holdBackgroundWork() {
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		return background;
+	}
+
+	/** Runs the held background work off the main thread, then what it hands back to the main thread. */
+	static void runBackgroundWork(PausedExecutorService background) {
+		background.runAll();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
