@@ -5,14 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -56,17 +54,10 @@ public class FriendListTest {
 		return shadowOf(list).getNextStartedActivity().getComponent().getClassName();
 	}
 
-	private static String latestDialogTitle() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
-	}
-
 	private ListClass addFriendTyping(String typed) {
 		ListClass list = Robolectric.buildActivity(ListClass.class).setup().get();
 		row(list, list.fev.getAdapter().getCount() - 1).findViewById(R.id.button_for_plus).performClick();
-		AlertDialog editbox = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("ENTER USERNAME TO ADD", shadowOf(editbox).getTitle().toString());
-		((EditText) shadowOf(editbox).getView()).setText(typed);
-		TestSupport.clickOk(editbox);
+		TestSupport.submitTyping(typed);
 		return list;
 	}
 
@@ -105,17 +96,17 @@ public class FriendListTest {
 	public void plusTileRefusesUnknownNamesAndNeedsAConnectionAndTheServer() {
 		addFriendTyping("NOBODY");
 		TestSupport.runBackgroundWork(background);
-		assertEquals("This username does not exist ", latestDialogTitle());
+		assertEquals("This username does not exist ", TestSupport.latestDialogTitle());
 
 		server.stop();
 		addFriendTyping("BOB");
 		TestSupport.runBackgroundWork(background);
-		assertEquals("Please connect to internet", latestDialogTitle());
+		assertEquals("Please connect to internet", TestSupport.latestDialogTitle());
 
 		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		addFriendTyping("BOB");
-		assertEquals("Please connect to internet", latestDialogTitle());
+		assertEquals("Please connect to internet", TestSupport.latestDialogTitle());
 		assertEquals(0, db.getData().getCount());
 	}
 

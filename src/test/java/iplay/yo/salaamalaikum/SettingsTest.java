@@ -8,14 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
-import android.widget.EditText;
 import android.widget.ListView;
 import java.util.List;
 import org.junit.After;
@@ -61,18 +59,6 @@ public class SettingsTest {
 		return intent.getComponent().getClassName();
 	}
 
-	private static String latestDialogTitle() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
-	}
-
-	/** Types into the add-friend box that is showing and taps OK. */
-	private static void submitTyping(String typed) {
-		AlertDialog editbox = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("ENTER USERNAME TO ADD", shadowOf(editbox).getTitle().toString());
-		((EditText) shadowOf(editbox).getView()).setText(typed);
-		TestSupport.clickOk(editbox);
-	}
-
 	@Test
 	public void settingsTilesOpenWhatTheirHandlerSays() {
 		Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
@@ -96,13 +82,13 @@ public class SettingsTest {
 	public void settingsPlusTileLooksTheNameUpOffTheMainThread() {
 		Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
 		setting.fev.getAdapter().getView(7, null, setting.fev).findViewById(R.id.button_for_plus).performClick();
-		submitTyping("NOBODY");
-		assertEquals("ENTER USERNAME TO ADD", latestDialogTitle());
+		TestSupport.submitTyping("NOBODY");
+		assertEquals("ENTER USERNAME TO ADD", TestSupport.latestDialogTitle());
 		TestSupport.runBackgroundWork(background);
-		assertEquals("This username does not exist ", latestDialogTitle());
+		assertEquals("This username does not exist ", TestSupport.latestDialogTitle());
 
 		setting.fev.getAdapter().getView(7, null, setting.fev).findViewById(R.id.button_for_plus).performClick();
-		submitTyping("BOB");
+		TestSupport.submitTyping("BOB");
 		TestSupport.runBackgroundWork(background);
 		assertEquals(ListClass.class.getName(), screen(shadowOf(setting).getNextStartedActivity()));
 		assertEquals(1, db.getDataforusername("BOB").getCount());
@@ -113,12 +99,12 @@ public class SettingsTest {
 		UnBlockedClass unblock = Robolectric.buildActivity(UnBlockedClass.class).setup().get();
 		UnblockCustomAdapter adapter = (UnblockCustomAdapter) unblock.fev.getAdapter();
 		adapter.ShowEditbox();
-		submitTyping("NOBODY");
+		TestSupport.submitTyping("NOBODY");
 		TestSupport.runBackgroundWork(background);
-		assertEquals("This username does not exist ", latestDialogTitle());
+		assertEquals("This username does not exist ", TestSupport.latestDialogTitle());
 
 		adapter.ShowEditbox();
-		submitTyping(" BOB ");
+		TestSupport.submitTyping(" BOB ");
 		assertNull(shadowOf(unblock).getNextStartedActivity());
 		TestSupport.runBackgroundWork(background);
 		assertEquals(ListClass.class.getName(), screen(shadowOf(unblock).getNextStartedActivity()));
@@ -127,8 +113,8 @@ public class SettingsTest {
 		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		adapter.ShowEditbox();
-		submitTyping("BOB");
-		assertEquals("Please connect to internet", latestDialogTitle());
+		TestSupport.submitTyping("BOB");
+		assertEquals("Please connect to internet", TestSupport.latestDialogTitle());
 	}
 
 	@Test

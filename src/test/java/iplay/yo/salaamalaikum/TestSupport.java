@@ -1,5 +1,6 @@
 package iplay.yo.salaamalaikum;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -7,6 +8,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -15,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import webservices.WebServicesServer;
 
@@ -50,6 +53,18 @@ final class TestSupport {
 	static void clickOk(AlertDialog dialog) {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static String latestDialogTitle() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
+	}
+
+	/** Types into the add-friend box that is showing and taps OK. */
+	static void submitTyping(String typed) {
+		AlertDialog editbox = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("ENTER USERNAME TO ADD", shadowOf(editbox).getTitle().toString());
+		((EditText) shadowOf(editbox).getView()).setText(typed);
+		clickOk(editbox);
 	}
 
 	/** Holds the app's background work (its AsyncTasks) until runBackgroundWork. */
