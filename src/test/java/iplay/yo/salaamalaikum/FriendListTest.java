@@ -26,7 +26,7 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import webservices.WebServicesServer;
 
-/** Jobs 4 to 8: the friend list, adding a friend, greeting, blocking and inviting. */
+/** The friend list, adding a friend, greeting, blocking and inviting. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendListTest {
 	private final Application app = RuntimeEnvironment.getApplication();

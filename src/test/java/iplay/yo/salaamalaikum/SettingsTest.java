@@ -27,7 +27,7 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import webservices.WebServicesServer;
 
-/** Jobs 10 to 14: settings, unblock, about, how it works and the interstitial ads. */
+/** Settings, unblock, about, how it works and the interstitial ads. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import webservices.WebServicesServer;
 
-/** Jobs 1 to 3: launch and route, push registration, sign-up. */
+/** Launch and route, push registration, sign-up. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	private final Application app = RuntimeEnvironment.getApplication();
