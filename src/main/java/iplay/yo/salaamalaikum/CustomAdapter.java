@@ -365,7 +365,7 @@ public class CustomAdapter extends ArrayAdapter<String> {
 	/**
 	 * Acts on holder, which is the last row bound in getView.
 	 */
-	public void fff() {
+	public void ShowProgress() {
 
 		holder.progressBar.setMax(1);
 		holder.progressBar.setVisibility(View.VISIBLE);

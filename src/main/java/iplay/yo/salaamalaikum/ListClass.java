@@ -129,7 +129,7 @@ public class ListClass extends Activity implements AdListener {
 					Constant.usernameforsendmessage = username;
 					Constant.tokenidforsendmessage = tokenidfoitem;
 					fev.getAdapter().getView(position, view, parent);
-					adapter.fff();
+					adapter.ShowProgress();
 
 					// Inflate the sentmsgpopup layout
 					LayoutInflater layoutInflater = (LayoutInflater) getApplicationContext()
@@ -194,7 +194,7 @@ public class ListClass extends Activity implements AdListener {
 				if (position < data.size()) {
 					FetchData obj = data.get(position);
 					username = obj.getname();
-					ShowUnblockbox(username);
+					ShowBlockbox(username);
 				}
 				return true;
 			}
@@ -281,7 +281,7 @@ public class ListClass extends Activity implements AdListener {
 		return false;
 	}
 
-	public void ShowUnblockbox(final String username) {
+	public void ShowBlockbox(final String username) {
 		AlertDialog.Builder alert = new AlertDialog.Builder(this);
 		TextView input = new TextView(this);
 		input.setTextSize(25);
