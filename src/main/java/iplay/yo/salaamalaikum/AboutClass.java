@@ -39,8 +39,8 @@ public class AboutClass extends Activity implements AdListener {
 
 			@Override
 			public void onClick(View arg0) {
-				Intent aa = new Intent(AboutClass.this, How.class);
-				startActivity(aa);
+				Intent howIntent = new Intent(AboutClass.this, How.class);
+				startActivity(howIntent);
 
 			}
 		});

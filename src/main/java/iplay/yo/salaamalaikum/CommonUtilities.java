@@ -11,7 +11,7 @@ import android.util.Log;
 
 /**
  * Static helpers for incoming push text. displayMessage must run before generateNotification for
- * the same message, because it sets the static fields (partfirst, user_msg, aa, blocked) that
+ * the same message, because it sets the static fields (partfirst, user_msg, senderRows, blocked) that
  * generateNotification reads.
  */
 public final class CommonUtilities {
@@ -20,7 +20,7 @@ public final class CommonUtilities {
 	private static String partfirst, user_msg;
 	static final String DISPLAY_MESSAGE_ACTION = "com.example.bts.DISPLAY_MESSAGE";
 	static final String EXTRA_MESSAGE = "message";
-	private static Cursor aa;
+	private static Cursor senderRows;
 	private static String blocked;
 	// Each sound's player is released once it has played.
 	private static final MediaPlayer.OnCompletionListener RELEASE_WHEN_PLAYED = new MediaPlayer.OnCompletionListener() {
@@ -50,15 +50,15 @@ public final class CommonUtilities {
 
 			Log.d("user_msg", user_msg);
 			// The last message's cursor is done with.
-			if (aa != null) {
-				aa.close();
+			if (senderRows != null) {
+				senderRows.close();
 			}
-			aa = mydb.getDataforblocked(user_msg);
-			Log.e("cursorvalue", "" + aa.getCount());
+			senderRows = mydb.getDataforblocked(user_msg);
+			Log.e("cursorvalue", "" + senderRows.getCount());
 			// If several rows share the username, the blocked value of the last row wins.
-			while (aa.moveToNext()) {
+			while (senderRows.moveToNext()) {
 
-				blocked = aa.getString(aa.getColumnIndex(DBHelper.CONTACTS_COLUMN_BLOCK));
+				blocked = senderRows.getString(senderRows.getColumnIndex(DBHelper.CONTACTS_COLUMN_BLOCK));
 
 			}
 
@@ -81,7 +81,7 @@ public final class CommonUtilities {
 
 			// Unknown sender: notify, then store them as a new contact with msgsent "0" and
 			// blocked "no", so later greetings from them go through the blocked check.
-			if (aa.getCount() == 0) {
+			if (senderRows.getCount() == 0) {
 				Log.d("getCount", "getCount");
 				Intent notificationIntent = new Intent(context, MainActivity.class);
 				notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -106,9 +106,9 @@ public class DBHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getReadableDatabase();
 		Log.d("usermsg in database", usermsg);
 		// The username is bound as a parameter, so the match is exact and case-sensitive.
-		Cursor rr = db.rawQuery("select * from contacts where username=?", new String[] { usermsg });
-		Log.e("res", "" + rr.getCount());
-		return rr;
+		Cursor res = db.rawQuery("select * from contacts where username=?", new String[] { usermsg });
+		Log.e("res", "" + res.getCount());
+		return res;
 	}
 
 	/**

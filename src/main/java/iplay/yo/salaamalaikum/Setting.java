@@ -169,8 +169,8 @@ public class Setting extends Activity implements AdListener{
 			if(obj.equals("DONE"))
 			{
 				
-				Intent aaa=new Intent(Setting.this,ListClass.class);
-				startActivity(aaa);
+				Intent listIntent=new Intent(Setting.this,ListClass.class);
+				startActivity(listIntent);
 				
 			}
 			if(obj.equals("INVITE"))
@@ -182,16 +182,16 @@ public class Setting extends Activity implements AdListener{
 			if(obj.equals("UNBLOCK"))
 			{
 				
-				Intent aa=new Intent(Setting.this,UnBlockedClass.class);
-				startActivity(aa);
+				Intent unblockIntent=new Intent(Setting.this,UnBlockedClass.class);
+				startActivity(unblockIntent);
 				
 				
 			}
 			if(obj.equals("ABOUT SALAM ALAIKUM"))
 			{
 				
-				Intent aa=new Intent(Setting.this,AboutClass.class);
-				startActivity(aa);
+				Intent aboutIntent=new Intent(Setting.this,AboutClass.class);
+				startActivity(aboutIntent);
 				
 				
 			}
@@ -205,8 +205,8 @@ public class Setting extends Activity implements AdListener{
 			   
 			   if(obj.equals("HOW"))
 			      {
-				   Intent openlink = new Intent(Setting.this,How.class);
-					 startActivity(openlink);
+				   Intent howIntent = new Intent(Setting.this,How.class);
+					 startActivity(howIntent);
 				  
 			      }
 			 	

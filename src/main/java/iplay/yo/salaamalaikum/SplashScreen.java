@@ -22,7 +22,7 @@ public class SplashScreen extends Activity
 	TextView lblMessage;
 	AsyncTask<Void, Void, Void> mRegisterTask;
 	static String m_deviceId;
-	 static String regIdd;
+	 static String regId;
      private DBHelper mydb;
    
 	private  String username;
@@ -44,18 +44,18 @@ public class SplashScreen extends Activity
         GCMRegistrar.checkManifest(this);
 
         
-        regIdd=GCMRegistrar.getRegistrationId(this);
+        regId=GCMRegistrar.getRegistrationId(this);
         
         
         
         
-        Log.d("regId", regIdd);
+        Log.d("regId", regId);
         
         
         
         
         // Check if regid already presents
-        if (regIdd.equals(""))
+        if (regId.equals(""))
         {
 
             // Registration is not present, register now with GCM

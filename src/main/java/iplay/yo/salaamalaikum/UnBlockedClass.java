@@ -102,9 +102,9 @@ public class UnBlockedClass extends Activity implements AdListener {
 						
 						// Get position value
 						if (AllValue.get(position).equals("DONE")) {
-							Intent aa = new Intent(UnBlockedClass.this,
+							Intent settingIntent = new Intent(UnBlockedClass.this,
 									Setting.class);
-							startActivity(aa);
+							startActivity(settingIntent);
 						} else {
 							
 							FetchData obj = data.get(position);
@@ -161,26 +161,26 @@ public class UnBlockedClass extends Activity implements AdListener {
 				mydb.updateBlockedvalue(username, "no");
 
 				// Initialize
-				Cursor a = mydb.getData();
+				Cursor cursor = mydb.getData();
 
-				while (a.moveToNext()) {
+				while (cursor.moveToNext()) {
 
-					String user_name = a.getString(a
+					String user_name = cursor.getString(cursor
 							.getColumnIndex("username"));
 
-					String blocked = a.getString(a
+					String blocked = cursor.getString(cursor
 							.getColumnIndex("blocked"));
 					
 					Log.d("user name",user_name);
 					Log.d("blocked",blocked);
 
 				}
-				a.close();
+				cursor.close();
 
-				Intent aa = new Intent(UnBlockedClass.this,
+				Intent intent = new Intent(UnBlockedClass.this,
 						UnBlockedClass.class);
-				aa.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-				startActivity(aa);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+				startActivity(intent);
 				// the new copy shows the list; this one would go stale
 				finish();
 
