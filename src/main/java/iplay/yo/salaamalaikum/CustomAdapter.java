@@ -330,8 +330,7 @@ public class CustomAdapter extends ArrayAdapter<String> {
 
 				if (CheckInternetConection.isInternetConnection(context)) {
 
-					String srt = input.getEditableText().toString().trim();
-					addwebservice(srt);
+					addwebservice(input.getEditableText().toString().trim());
 
 				} else {
 					Showspopupfornointernet();

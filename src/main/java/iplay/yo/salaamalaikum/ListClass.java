@@ -113,9 +113,9 @@ public class ListClass extends Activity implements AdListener {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				if (AllValue.get(position).equals("INVITE")) {
-					String chek = Constant.Usernameforindexone;
-					Log.d("user", chek);
-					sharemethod(chek);
+					String user = Constant.Usernameforindexone;
+					Log.d("user", user);
+					sharemethod(user);
 					// invite
 				} else if (position < data.size()) {
 					// a friend's row; the PLUS row is handled by its own button
@@ -134,7 +134,7 @@ public class ListClass extends Activity implements AdListener {
 					// Inflate the sentmsgpopup layout
 					LayoutInflater layoutInflater = (LayoutInflater) getApplicationContext()
 							.getSystemService(LAYOUT_INFLATER_SERVICE);
-					View popupView = (View) layoutInflater.inflate(
+					View popupView = layoutInflater.inflate(
 							R.layout.sentmsgpopup, null);
 					final PopupWindow popupWindow = new PopupWindow(popupView,
 							LayoutParams.WRAP_CONTENT,
@@ -148,8 +148,7 @@ public class ListClass extends Activity implements AdListener {
 						public void onClick(View v) {
 							if (CheckInternetConection.isInternetConnection(ListClass.this))
 							{
-								String salamaleikum = Constant.sendmessage_salamaleikum;
-								callwebservice(username, tokenidfoitem,salamaleikum);
+								callwebservice(username, tokenidfoitem, Constant.sendmessage_salamaleikum);
 							}
 							else
 							{
@@ -167,8 +166,7 @@ public class ListClass extends Activity implements AdListener {
 						public void onClick(View v) {
 							if (CheckInternetConection.isInternetConnection(ListClass.this))
 							{
-								String aleikumsalam = Constant.sendmessage_aleikumsalam;
-								callwebservice(username, tokenidfoitem,aleikumsalam);
+								callwebservice(username, tokenidfoitem, Constant.sendmessage_aleikumsalam);
 							}
 							else
 							{

@@ -380,10 +380,8 @@ public void ShowEditbox()
 					public void onClick(DialogInterface dialog,	int whichButton)
 					{
 						
-						String srt=input.getEditableText().toString().trim();
-					 
 						if(CheckInternetConection.isInternetConnection(context)){
-						addwebservice(srt);
+						addwebservice(input.getEditableText().toString().trim());
 						}else
 						{
 							

@@ -268,8 +268,7 @@ public class UnblockCustomAdapter extends ArrayAdapter<String> {
 	        
 	        if (CheckInternetConection.isInternetConnection(context))
 	        {
-	          String srt = input.getEditableText().toString().trim();
-	          addwebservice(srt);
+	          addwebservice(input.getEditableText().toString().trim());
 	        }
 	        else
 	        {
