@@ -21,7 +21,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	public static final String CONTACTS_COLUMN_PASSWORD = "password";
 	public static final String CONTACTS_COLUMN_TOKENID = "tokenid";
 	public static final String CONTACTS_COLUMN_DEVICEID = "deviceid";
-	public static final String CONTACTS_COLUMN_MSDGSENT = "msgsent";
+	public static final String CONTACTS_COLUMN_MSGSENT = "msgsent";
 	public static final String CONTACTS_COLUMN_BLOCK = "blocked";
 	public static final String PERSON_TABLE_NAME = "contactsPerson";
 	public static final String PERSON_COLUMN_ID = "id";
@@ -68,11 +68,11 @@ public class DBHelper extends SQLiteOpenHelper {
 		return true;
 	}
 
-	public boolean insertContactPerson(String Registration, String totalsentmsd, String username, String pass, String deviceid) {
+	public boolean insertContactPerson(String registration, String totalsentmsg, String username, String pass, String deviceid) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues contentValues = new ContentValues();
-		contentValues.put("registration", Registration);
-		contentValues.put("totalsentmsg", totalsentmsd);
+		contentValues.put("registration", registration);
+		contentValues.put("totalsentmsg", totalsentmsg);
 		contentValues.put("username", username);
 		contentValues.put("password", pass);
 		contentValues.put("deviceid", deviceid);
@@ -157,11 +157,11 @@ public class DBHelper extends SQLiteOpenHelper {
 	/**
 	 * getData and the notification check compare the stored value exactly against "yes" and "no".
 	 */
-	public boolean updateBlockedvalue(String username, String Blocked) {
+	public boolean updateBlockedvalue(String username, String blocked) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues contentValues = new ContentValues();
 		contentValues.put("username", username);
-		contentValues.put("blocked", Blocked);
+		contentValues.put("blocked", blocked);
 
 		db.update("contacts", contentValues, "username=?", new String[] { username });
 
@@ -171,12 +171,12 @@ public class DBHelper extends SQLiteOpenHelper {
 	/**
 	 * The id is bound as text; SQLite's integer affinity on the id column lets '1' match row 1.
 	 */
-	public boolean updateContactPerson(String id, String msgsent) {
+	public boolean updateContactPerson(String id, String totalsentmsg) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues contentValues = new ContentValues();
 		contentValues.put("id", id);
 
-		contentValues.put("totalsentmsg", msgsent);
+		contentValues.put("totalsentmsg", totalsentmsg);
 
 		db.update("contactsPerson", contentValues, "id=?", new String[] { id });
 

@@ -61,7 +61,7 @@ public class UnBlockedClass extends Activity implements AdListener {
 		// Create arraylist
 		AllValue = new ArrayList<String>();
 		
-		// Get all unblocked entries from database
+		// Get all blocked entries from database
 		Cursor rs = mydb.getDataUnblock();
 		
 		// Walk through every row
